@@ -337,13 +337,13 @@ public class Lockpick extends RendererActivity{
 	                        MotionEvent.ACTION_POINTER_INDEX_MASK) 
 	                        >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 	                final int pointerId = ev.getPointerId(pointerIndex);
-	                final float y = ev.getY(pointerIndex);
 	                if (pointerId == mActivePointerId) {
 	                    // This was our active pointer going up. Choose a new
 	                    // active pointer and adjust accordingly.
 	                    final int newPointerIndex = pointerIndex == 0 ? 1 : 0;
-	                    // The new pointer's last position goes to whichever tool the lifted finger
-	                    // was in, judged by the lifted finger's y rather than the new one's.
+	                    // The new pointer's last position goes to the tool that it is in, judged
+	                    // by its own y, as its moves will be.
+	                    final float y = ev.getY(newPointerIndex);
 	                    if(y <= pixY/2){
 	                    	mPickLastTouchX = ev.getX(newPointerIndex);
 	                    	mPickLastTouchY = ev.getY(newPointerIndex);
