@@ -33,7 +33,6 @@ public class Start {
 		Class<? extends Activity> start = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
 		Activity activity = Robolectric.buildActivity(start, launcher).setup().get();
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
-		System.out.println(activity.getTitle());
 		PreferenceScreen screen = ((PreferenceActivity) activity).getPreferenceScreen();
 		for (int i = 0; i < screen.getPreferenceCount(); i++) {
 			Preference preference = screen.getPreference(i);
