@@ -61,9 +61,10 @@ class ObjParser implements IParser {
 						if (indexes.length > 2)
 							n[k] = normals.get(Integer.parseInt(indexes[2]) - 1);
 					}
+					float[] face = faceNormal(p);
 					for (int k = 0; k < 3; k++) {
 						add(vertices, p[k]);
-						add(vertexNormals, n[k] != null ? n[k] : faceNormal(p));
+						add(vertexNormals, n[k] != null ? n[k] : face);
 						add(colors, color);
 					}
 				}
