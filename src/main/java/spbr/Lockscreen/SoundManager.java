@@ -8,7 +8,7 @@ import java.util.HashMap;
 
 public class SoundManager {
 	  private SoundPool mSoundPool;
-	  private HashMap mSoundPoolMap;
+	  private HashMap<Integer, Integer> mSoundPoolMap;
 	  private AudioManager  mAudioManager;
 	  private Context mContext;
 	  float streamVolume;
@@ -17,7 +17,7 @@ public class SoundManager {
 	    mContext = theContext;
 	    // A single stream: only one sound plays at a time.
 	    mSoundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
-	    mSoundPoolMap = new HashMap();
+	    mSoundPoolMap = new HashMap<Integer, Integer>();
 	    mAudioManager = (AudioManager)mContext.getSystemService(Context.AUDIO_SERVICE);
 	    // Volume is fixed at init as a 0..1 fraction of the music stream maximum. For example, 7
 	    // of 15 gives about 0.47. Later volume changes are not picked up.
@@ -25,21 +25,21 @@ public class SoundManager {
 	    streamVolume = streamVolume / mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 	  } 
 
-	  public void addSound(int Index,int SoundID){
+	  public void addSound(int index,int resId){
 	       // load returns a sample id, which is stored under the caller's index. Reusing an index
 	       // replaces the earlier sample.
-	       mSoundPoolMap.put(Index, mSoundPool.load(mContext, SoundID, 1));
+	       mSoundPoolMap.put(index, mSoundPool.load(mContext, resId, 1));
 	  }
 
 	  public void playSound(int index) {
 		  // An index never added gives null here, and unboxing it throws.
-		  int streamId = (Integer) mSoundPoolMap.get(index);
-		  mSoundPool.play(streamId, streamVolume, streamVolume, 1, 0, 1f);
+		  int soundId = mSoundPoolMap.get(index);
+		  mSoundPool.play(soundId, streamVolume, streamVolume, 1, 0, 1f);
 	  }
 
 	  public void playLoopedSound(int index) {
-	     int streamId = (Integer) mSoundPoolMap.get(index);
+	     int soundId = mSoundPoolMap.get(index);
 	     // A loop value of -1 repeats without end.
-	     mSoundPool.play(streamId, streamVolume, streamVolume, 1, -1, 1f);
+	     mSoundPool.play(soundId, streamVolume, streamVolume, 1, -1, 1f);
 	  }
 	}
